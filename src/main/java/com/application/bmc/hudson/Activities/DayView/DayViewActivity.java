@@ -461,6 +461,7 @@ public class DayViewActivity extends AppCompatActivity
             resStatus = response.getStatusLine();
 
             String responseText = EntityUtils.toString(resEntity);
+            myresponseOverall = responseText;
 
             JSONObject json = new JSONObject(responseText);
             // The service wraps its payload as a string inside "d", so the array is parsed in a
@@ -468,7 +469,6 @@ public class DayViewActivity extends AppCompatActivity
             String oneObjsList = json.getString("d");
 
             Log.i("Output", ""+responseText);
-            myresponseOverall = responseText;
 
             // "noplans", the text "null" and an empty string all mean no visits. In those cases
             // the cache for the date is left untouched and the list stays empty.

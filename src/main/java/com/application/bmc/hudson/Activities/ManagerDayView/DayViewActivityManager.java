@@ -403,12 +403,12 @@ public class DayViewActivityManager extends AppCompatActivity  {
             HttpEntity entityResponse = response.getEntity();
             resStatus = response.getStatusLine();
             String Jsonresult = EntityUtils.toString(entityResponse);
+            myresponseOverall = Jsonresult.toString();
             JSONObject myjson = new JSONObject(Jsonresult);
             // The payload is a JSON string nested under "d". getString throws if "d" is absent,
             // and the catch below handles that.
             String AnswrJson = myjson.getString("d");
             Log.i("Output",""+Jsonresult);
-            myresponseOverall = Jsonresult.toString();
             // "noplans", "null" and the empty string all mean there is no data. In that case the
             // cache is left untouched and the list stays empty, because it was cleared at the
             // start.
