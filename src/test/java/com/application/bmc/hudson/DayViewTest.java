@@ -192,16 +192,22 @@ public class DayViewTest {
     }
 
     @Test
-    public void noPlansGivesAnEmptyListAndKeepsTheCache() throws Exception {
+    public void noPlansOrABrokenRowGivesAnEmptyListAndKeepsTheCache() throws Exception {
         open();
         reply = "{\"d\":\"noplans\"}";
         Activity activity = open();
         assertEquals(0, StartScreen.rows(activity).size());
         assertEquals(2, cached(today).size());
+
+        JSONArray rows = new JSONArray(new JSONObject(visits()).getString("d"));
+        rows.getJSONObject(1).remove("Class");
+        reply = new JSONObject().put("d", rows.toString()).toString();
+        open();
+        assertEquals(2, cached(today).size());
     }
 
     @Test
-    public void offlineEitherButtonShowsTheCachedRows() throws Exception {
+    public void offlineCancelClosesTheAlertAndViewFromCacheShowsTheCachedRows() throws Exception {
         List<String> online = StartScreen.rows(open());
         offline();
         Activity activity = open();
@@ -209,7 +215,8 @@ public class DayViewTest {
         assertEquals("Internet Connection Required", shadowOf(alert).getMessage().toString());
         alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StartScreen.settle();
-        assertEquals(online, StartScreen.rows(activity));
+        assertFalse(alert.isShowing());
+        assertEquals(0, StartScreen.rows(activity).size());
 
         StartScreen.pick(activity, today);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

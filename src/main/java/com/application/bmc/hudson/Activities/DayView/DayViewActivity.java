@@ -290,7 +290,7 @@ public class DayViewActivity extends AppCompatActivity
         builder.setMessage(msg);
         builder.setPositiveButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
-                new BackgroundBank(DayViewActivity.this).execute("Cache");
+                dialog.cancel();
             }
         });
         builder.setNegativeButton("View from Cache", new DialogInterface.OnClickListener() {
@@ -425,8 +425,9 @@ public class DayViewActivity extends AppCompatActivity
     /**
      * Runs on the BackgroundBank worker thread. It posts {"employeeId", "dateTime"} as JSON, where
      * dateTime is the M/D/YYYY text from date1, then unwraps the "d" field and parses it again as
-     * a JSON array of visits. Each visit is cached and added to the list. UI work is pushed
-     * through runOnUiThread, because this method is not on the main thread.
+     * a JSON array of visits. Each visit is added to the list, and once all have parsed they
+     * replace the date's cache. UI work is pushed through runOnUiThread, because this method is
+     * not on the main thread.
      */
     public void setListData()
     {
@@ -473,13 +474,6 @@ public class DayViewActivity extends AppCompatActivity
             // "noplans", the text "null" and an empty string all mean no visits. In those cases
             // the cache for the date is left untouched and the list stays empty.
             if(oneObjsList!=null && !oneObjsList.equals("noplans") && !oneObjsList.equals("null") && !oneObjsList.equals("")) {
-                db.open();
-                // The cache for this date and employee is wiped before any row is inserted. If the
-                // loop below throws part-way through, the cache holds only the rows written before
-                // the failure.
-                db.deleteCacheData(date1.getText().toString(), sharedpreferences.getString("empid",""));
-                db.close();
-
                 JSONArray json_groupList = new JSONArray(oneObjsList);
                 for (int i = 0; i < json_groupList.length(); i++) {
 
@@ -539,14 +533,18 @@ public class DayViewActivity extends AppCompatActivity
                     }
                     db.close();
 
-                    db.open();
-                    // Each row is cached as soon as it is built, so setListDataFromCache later
-                    // returns the same rows for this date and employee.
-                    db.insertCacheData(date1.getText().toString(), sharedpreferences.getString("empid",""),listitems);
-                    db.close();
-
                     CustomListViewValuesArr.add(listitems);
                 }
+
+                db.open();
+                // Only once every row has parsed is the cache for this date and employee replaced,
+                // so setListDataFromCache later returns the same rows, and a failure above leaves
+                // the previous cache whole.
+                db.deleteCacheData(date1.getText().toString(), sharedpreferences.getString("empid",""));
+                for (Dv_Model row : CustomListViewValuesArr) {
+                    db.insertCacheData(date1.getText().toString(), sharedpreferences.getString("empid",""),row);
+                }
+                db.close();
             }
         }
         catch (final Exception e)

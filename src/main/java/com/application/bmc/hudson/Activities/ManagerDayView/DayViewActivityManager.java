@@ -247,7 +247,7 @@ public class DayViewActivityManager extends AppCompatActivity  {
     }
 
     /**
-     * Both buttons start a load from the local cache.
+     * Cancel only closes the alert; View from Cache starts a load from the local cache.
      */
     void showDialog(String msg) {
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
@@ -257,7 +257,7 @@ public class DayViewActivityManager extends AppCompatActivity  {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                new BackgroundTask(DayViewActivityManager.this).execute("Cache");
+                dialog.cancel();
             }
         });
 
@@ -413,18 +413,10 @@ public class DayViewActivityManager extends AppCompatActivity  {
             // cache is left untouched and the list stays empty, because it was cleared at the
             // start.
             if (AnswrJson != null && !AnswrJson.equals("noplans") && !AnswrJson.equals("null") &&!AnswrJson.equals("")) {
-                /*Delete previous data from local db for this date*/
-                db.open();
-                // Cached rows for this date and employee are removed before new rows are inserted,
-                // so a reload does not duplicate them. If parsing fails partway, the cache holds
-                // only the rows inserted before the failure.
-                db.deleteCacheData(date1.getText().toString(), sharedpreferences.getString("empid", ""));
-                db.close();
-
                 JSONArray finalResult = new JSONArray(AnswrJson);
 
                 // A fresh list replaces the one cleared above. Rows are added one at a time as
-                // each is parsed and cached.
+                // each is parsed.
                 CustomListViewValuesArr = new ArrayList<Dv_Model>();
 
                 for (int i = 0; i < finalResult.length(); i++) {
@@ -461,13 +453,19 @@ public class DayViewActivityManager extends AppCompatActivity  {
                     }
                     db.close();
 
-                    /*Store entry in local database*/
-                    db.open();
-                    db.insertCacheData(date1.getText().toString(), sharedpreferences.getString("empid", ""), pd);
-                    db.close();
-
                     CustomListViewValuesArr.add(pd);
                 }
+
+                /*Delete previous data from local db for this date*/
+                db.open();
+                // Cached rows for this date and employee are replaced only once every row has
+                // parsed, so a reload does not duplicate them and a failed parse keeps the old cache.
+                db.deleteCacheData(date1.getText().toString(), sharedpreferences.getString("empid", ""));
+                /*Store entries in local database*/
+                for (Dv_Model row : CustomListViewValuesArr) {
+                    db.insertCacheData(date1.getText().toString(), sharedpreferences.getString("empid", ""), row);
+                }
+                db.close();
 
             }
         } catch (final Exception e) {
