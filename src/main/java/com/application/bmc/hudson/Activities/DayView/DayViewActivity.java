@@ -2,8 +2,8 @@
  * Shows one employee's scheduled doctor visits for a chosen day in a RecyclerView, fetched from a
  * web service and cached in the local Database, or read from that cache when there is no
  * connection. onCreate checks permissions, fills the header from shared preferences, puts today's
- * date into date1 and starts a BackgroundBank task; choosing a date in the picker repeats the same
- * steps. BackgroundBank shows a blocking progress dialog and, on a worker thread, calls
+ * date into date1 and starts a BackgroundTask; choosing a date in the picker repeats the same
+ * steps. BackgroundTask shows a blocking progress dialog and, on a worker thread, calls
  * setListData or setListDataFromCache. Both rebuild CustomListViewValuesArr and post a new
  * Dv_Adapter to the list on the UI thread. The text in date1 is the shared state: it is the
  * request date, the cache key and the source of the day, month and year, so it must be set before
@@ -246,7 +246,7 @@ public class DayViewActivity extends AppCompatActivity
             // offline it offers the cache through showDialog.
             if (isInternetPresent) {
                 isexit = true;
-                new BackgroundBank(DayViewActivity.this).execute("Internet");
+                new BackgroundTask(DayViewActivity.this).execute("Internet");
             } else {
                 showDialog("Internet Connection Required");
             }
@@ -296,7 +296,7 @@ public class DayViewActivity extends AppCompatActivity
         builder.setNegativeButton("View from Cache", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
-                new BackgroundBank(DayViewActivity.this).execute("Cache");
+                new BackgroundTask(DayViewActivity.this).execute("Cache");
             }
         });
         builder.show();
@@ -333,7 +333,7 @@ public class DayViewActivity extends AppCompatActivity
 
                 if (isInternetPresent) {
                     isexit = true;
-                    new BackgroundBank(DayViewActivity.this).execute("Internet");
+                    new BackgroundTask(DayViewActivity.this).execute("Internet");
                 } else {
                     showDialog("Internet Connection Required");
                 }
@@ -423,7 +423,7 @@ public class DayViewActivity extends AppCompatActivity
     }
 
     /**
-     * Runs on the BackgroundBank worker thread. It posts {"employeeId", "dateTime"} as JSON, where
+     * Runs on the BackgroundTask worker thread. It posts {"employeeId", "dateTime"} as JSON, where
      * dateTime is the M/D/YYYY text from date1, then unwraps the "d" field and parses it again as
      * a JSON array of visits. Each visit is added to the list, and once all have parsed they
      * replace the date's cache. UI work is pushed through runOnUiThread, because this method is
@@ -679,12 +679,12 @@ public class DayViewActivity extends AppCompatActivity
      * Argument "Internet" loads from the service; any other value, in practice "Cache", loads from
      * the local store. Exactly one argument is expected, because args[0] is read without a check.
      */
-    private class BackgroundBank extends AsyncTask<String, Void, Void>
+    private class BackgroundTask extends AsyncTask<String, Void, Void>
     {
         private ProgressDialog dialog = null;
         Context activity;
 
-        public BackgroundBank(DayViewActivity activityContext) {
+        public BackgroundTask(DayViewActivity activityContext) {
             this.dialog = new ProgressDialog(activityContext);
             this.activity = activityContext;
         }
