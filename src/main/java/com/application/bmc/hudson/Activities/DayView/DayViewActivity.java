@@ -170,12 +170,12 @@ public class DayViewActivity extends AppCompatActivity
         int permissionCoarseLocation = ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
         int permissionExternalStorage = ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
         int permissionWriteExternalStorage = ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int permissionStorage = ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
+        int permissionCamera = ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
 
         // The list is set up and data is fetched only when all five permissions are already
         // granted; otherwise only the permission request runs, and the list, header and date stay
         // empty until onRequestPermissionsResult restarts the activity.
-        if (permissionLocation == PackageManager.PERMISSION_GRANTED && permissionCoarseLocation == PackageManager.PERMISSION_GRANTED && permissionWriteExternalStorage == PackageManager.PERMISSION_GRANTED && permissionExternalStorage==PackageManager.PERMISSION_GRANTED && permissionStorage==PackageManager.PERMISSION_GRANTED) {
+        if (permissionLocation == PackageManager.PERMISSION_GRANTED && permissionCoarseLocation == PackageManager.PERMISSION_GRANTED && permissionWriteExternalStorage == PackageManager.PERMISSION_GRANTED && permissionExternalStorage==PackageManager.PERMISSION_GRANTED && permissionCamera==PackageManager.PERMISSION_GRANTED) {
 
             res =getResources();
             LinearLayoutManager layoutManager = new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false);
