@@ -799,31 +799,28 @@ public class DayViewActivity extends AppCompatActivity
                         @Override
                         public void onClick(DialogInterface dialog, int i) {
                             try {
-                                File log = null;
                                 final List<String> attachmentPaths = new ArrayList<>();
                                 // The log directory is created on demand, so the attachment path
                                 // below always has a parent folder.
-                                File rxFileDir = new File(Environment.getExternalStorageDirectory() + "/" + "HudsonLogs");
-                                if (!rxFileDir.exists()) {
-                                    rxFileDir.mkdirs();
+                                File logDir = new File(Environment.getExternalStorageDirectory() + "/" + "HudsonLogs");
+                                if (!logDir.exists()) {
+                                    logDir.mkdirs();
                                 }
                                 SimpleDateFormat dateFormat = new SimpleDateFormat("ddMMyyyy");
                                 Date date = new Date();
                                 String Dat = dateFormat.format(date);
                                 String filename = "Logs_" + Dat + ".log";
-                                File rxFile = new File(rxFileDir.getPath() + File.separator + filename);
+                                File logFile = new File(logDir.getPath() + File.separator + filename);
                                 // When the day's file does not exist yet, ExtraClass.Log is called
                                 // before the path is attached.
-                                if (!rxFile.exists()) {
+                                if (!logFile.exists()) {
                                     // log
                                     ExtraClass.Log("");
                                 }
-                                log = rxFile;
-                                attachmentPaths.add(log.getAbsolutePath());
-                                String replaceAllComma = Dat;
+                                attachmentPaths.add(logFile.getAbsolutePath());
                                 // The report subject carries the same ddMMyyyy text that is used
                                 // in the file name.
-                                ExtraClass.sendReport(DayViewActivity.this, "Hudson Android Application Log of " + replaceAllComma, "find the attached log file", attachmentPaths);
+                                ExtraClass.sendReport(DayViewActivity.this, "Hudson Android Application Log of " + Dat, "find the attached log file", attachmentPaths);
                             } catch (Exception e) {
                                 // Any failure while building or sending the report is shown as a
                                 // toast, and the dialog is left to close.
