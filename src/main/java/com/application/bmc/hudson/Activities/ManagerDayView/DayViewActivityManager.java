@@ -420,22 +420,22 @@ public class DayViewActivityManager extends AppCompatActivity  {
                 CustomListViewValuesArr = new ArrayList<Dv_Model>();
 
                 for (int i = 0; i < finalResult.length(); i++) {
-                    JSONObject JSONObject = finalResult.getJSONObject(i);
+                    JSONObject e = finalResult.getJSONObject(i);
 
                     final Dv_Model pd = new Dv_Model();
-                    pd.setdocode(JSONObject.getString("DocCode"));
-                    pd.setdocname(JSONObject.getString("DoctorName"));
-                    pd.setdocid(JSONObject.getString("DoctorID"));
-                    pd.setspec(JSONObject.getString("Speciality"));
-                    pd.setclass(JSONObject.getString("Class"));
-                    pd.setplanid(JSONObject.getString("MioPlannerID"));
-                    pd.setzsmplanid(JSONObject.getString("ZsmPlannerID"));
-                    pd.setst(JSONObject.getString("startdate"));
-                    pd.setet(JSONObject.getString("enddate"));
-                    pd.setType(JSONObject.getString("IsExecuted"));
-                    pd.setdesc(JSONObject.getString("MioDescription"));
-                    pd.setmioid(JSONObject.getString("MioId"));
-                    pd.setmioname(JSONObject.getString("MioName"));
+                    pd.setdocode(e.getString("DocCode"));
+                    pd.setdocname(e.getString("DoctorName"));
+                    pd.setdocid(e.getString("DoctorID"));
+                    pd.setspec(e.getString("Speciality"));
+                    pd.setclass(e.getString("Class"));
+                    pd.setplanid(e.getString("MioPlannerID"));
+                    pd.setzsmplanid(e.getString("ZsmPlannerID"));
+                    pd.setst(e.getString("startdate"));
+                    pd.setet(e.getString("enddate"));
+                    pd.setType(e.getString("IsExecuted"));
+                    pd.setdesc(e.getString("MioDescription"));
+                    pd.setmioid(e.getString("MioId"));
+                    pd.setmioname(e.getString("MioName"));
                     pd.setcalltype("0");
 
                    /*get today's date from selected date*/
@@ -446,7 +446,7 @@ public class DayViewActivityManager extends AppCompatActivity  {
                     // Argument order is doctor code, day, month, year, taken from the M/d/yyyy
                     // text. A DocCode that is not an integer throws NumberFormatException, which
                     // aborts the whole loop.
-                    String isStoredatLocalString = db.checkDoctorForToday(Integer.valueOf(JSONObject.getString("DocCode")), Integer.valueOf(date_sel[1]), Integer.valueOf(date_sel[0]), Integer.valueOf(date_sel[2]));
+                    String isStoredatLocalString = db.checkDoctorForToday(Integer.valueOf(e.getString("DocCode")), Integer.valueOf(date_sel[1]), Integer.valueOf(date_sel[0]), Integer.valueOf(date_sel[2]));
                     // An empty string means no local record, so the model keeps its default flag.
                     if(!isStoredatLocalString.equals("")) {
                         pd.setIsStoredatLocal(isStoredatLocalString);
