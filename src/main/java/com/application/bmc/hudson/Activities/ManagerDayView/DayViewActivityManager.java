@@ -403,7 +403,7 @@ public class DayViewActivityManager extends AppCompatActivity  {
             HttpEntity entityResponse = response.getEntity();
             resStatus = response.getStatusLine();
             String Jsonresult = EntityUtils.toString(entityResponse);
-            myresponseOverall = Jsonresult.toString();
+            myresponseOverall = Jsonresult;
             JSONObject myjson = new JSONObject(Jsonresult);
             // The payload is a JSON string nested under "d". getString throws if "d" is absent,
             // and the catch below handles that.
