@@ -467,14 +467,14 @@ public class DayViewActivity extends AppCompatActivity
             JSONObject json = new JSONObject(responseText);
             // The service wraps its payload as a string inside "d", so the array is parsed in a
             // second step further down.
-            String oneObjsList = json.getString("d");
+            String answerJson = json.getString("d");
 
             Log.i("Output", ""+responseText);
 
             // "noplans", the text "null" and an empty string all mean no visits. In those cases
             // the cache for the date is left untouched and the list stays empty.
-            if(oneObjsList!=null && !oneObjsList.equals("noplans") && !oneObjsList.equals("null") && !oneObjsList.equals("")) {
-                JSONArray json_groupList = new JSONArray(oneObjsList);
+            if(answerJson!=null && !answerJson.equals("noplans") && !answerJson.equals("null") && !answerJson.equals("")) {
+                JSONArray json_groupList = new JSONArray(answerJson);
                 for (int i = 0; i < json_groupList.length(); i++) {
 
                     JSONObject e = json_groupList.getJSONObject(i);

@@ -407,13 +407,13 @@ public class DayViewActivityManager extends AppCompatActivity  {
             JSONObject myjson = new JSONObject(Jsonresult);
             // The payload is a JSON string nested under "d". getString throws if "d" is absent,
             // and the catch below handles that.
-            String AnswrJson = myjson.getString("d");
+            String answerJson = myjson.getString("d");
             Log.i("Output",""+Jsonresult);
             // "noplans", "null" and the empty string all mean there is no data. In that case the
             // cache is left untouched and the list stays empty, because it was cleared at the
             // start.
-            if (AnswrJson != null && !AnswrJson.equals("noplans") && !AnswrJson.equals("null") &&!AnswrJson.equals("")) {
-                JSONArray finalResult = new JSONArray(AnswrJson);
+            if (answerJson != null && !answerJson.equals("noplans") && !answerJson.equals("null") &&!answerJson.equals("")) {
+                JSONArray finalResult = new JSONArray(answerJson);
 
                 // A fresh list replaces the one cleared above. Rows are added one at a time as
                 // each is parsed.
