@@ -497,21 +497,21 @@ public class DayViewActivity extends AppCompatActivity
                     // any further ones are dropped; "12,15" sets p1 to 12 and p2 to 15 and leaves
                     // p3 and p4 unset.
                     if(!e.getString("ProducIds").equals("")) {
-                        String[] p1 = e.getString("ProducIds").split(",");
+                        String[] productIds = e.getString("ProducIds").split(",");
 
-                        for (int j = 0; j < p1.length; j++) {
-                            if (p1[j] != null || p1[j] != "") {
+                        for (int j = 0; j < productIds.length; j++) {
+                            if (productIds[j] != null || productIds[j] != "") {
                                 if (j == 0)
-                                    listitems.setp1(p1[j]);
+                                    listitems.setp1(productIds[j]);
 
                                 if (j == 1)
-                                    listitems.setp2(p1[j]);
+                                    listitems.setp2(productIds[j]);
 
                                 if (j == 2)
-                                    listitems.setp3(p1[j]);
+                                    listitems.setp3(productIds[j]);
 
                                 if (j == 3)
-                                    listitems.setp4(p1[j]);
+                                    listitems.setp4(productIds[j]);
                             }
                         }
                     }
